@@ -1,0 +1,73 @@
+package SplashScreen;
+
+import Constants.CL_Constants;
+
+import Util.CL_Path;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+
+import javax.swing.JFrame;
+
+public class CL_SplashScreen extends JFrame implements CL_Constants
+{
+        private static final long serialVersionUID = -5734243938589578280L;
+        public static Image       splashImage      = null;
+        public static boolean     imageLoaded      = false;
+
+        public CL_SplashScreen()
+        {
+                setTitle("PJPro");
+                setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
+                setUndecorated(false);
+                setResizable(false);
+
+                addWindowFocusListener(new WindowFocusListener()
+                {
+					@Override
+					public void windowGainedFocus(WindowEvent arg0)
+					{
+	                    repaint();
+						
+					}
+
+					@Override
+					public void windowLostFocus(WindowEvent arg0)
+					{
+	                    repaint();
+						
+					}
+                });
+        }
+
+        public void positionAtCenter(int width, int height)
+        {
+                final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+                setBounds((screenSize.width - width) / 2, (screenSize.height - height) / 2,
+                                width, height);
+        }
+
+        @Override
+        public void paint(final Graphics g)
+        {
+                if (imageLoaded)
+                {
+                        g.drawImage(splashImage, 0, 0, null);
+			            g.setColor(Color.BLACK);
+			            g.setFont(FONT_ARIAL_PLAIN_62);
+			            g.drawString(("2024.4.8".substring(0,"2024.4.8".indexOf("."))),40,splashImage.getHeight(null)/2 + 20+ 30);
+                }
+        }
+
+        @Override
+        public void update(final Graphics g)
+        {
+                paint(g);
+        }
+
+}
