@@ -10,7 +10,7 @@ import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements_2;
+import org.jsoup.select.Elements;
 
 public class CL_ExtractionPage extends JPanel
 {
@@ -22,9 +22,8 @@ public class CL_ExtractionPage extends JPanel
 	private boolean m_bStop = false;
 	
 	/**
-	 * This is static, so it is shared by all instances, and run() never resets it. A second
-	 * extraction keeps counting from where the last one stopped. The starting value 2 makes the
-	 * first next link append "/2" to a URL that has no page number yet.
+	 * This is static, so it is shared by all instances; run() sets it back to 2 at each start. The
+	 * value 2 makes the first next link append "/2" to a URL that has no page number yet.
 	 */
 	public static int m_iPage = 2;
 	
@@ -55,6 +54,7 @@ public class CL_ExtractionPage extends JPanel
 			String sLink = null;
 
 			m_bStop = false;
+			m_iPage = 2;
 
 			m_controller.setPhase(1);
 			m_controller.setMenusEnabled(false, true);
@@ -173,7 +173,7 @@ public class CL_ExtractionPage extends JPanel
 		if (doc == null)
 			return null;
 		
-		org.jsoup.select.Elements_2 links = doc.getAllElements();
+		org.jsoup.select.Elements links = doc.getAllElements();
 		for (int i = 0; i < links.size(); i++)
 		{
 			Element e = links.get(i);

@@ -23,10 +23,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 
 	//	Automatic Upgrades
 
-		String URL_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PJPro".toLowerCase()+"_win32_setup.exe";
+		String URL_AUTO_UPGRADE_WIN = "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PJPro".toLowerCase()+"_win32_setup.exe";
 		String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+"PJPro".toLowerCase()+"_win32_setup.exe";
 
-		String URL_AUTO_UPGRADE_OTHER =  CL_Path.getDefault()+"http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
+		String URL_AUTO_UPGRADE_OTHER =  "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
 		String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
 
 	
