@@ -113,6 +113,7 @@ public class StubServer
 			}
 			String[] lines = head.toString(StandardCharsets.ISO_8859_1).split("\r\n");
 			String[] request = lines[0].split(" ");
+			System.out.println("proxy: " + lines[0]);
 			Socket upstream;
 			if (request[0].equals("CONNECT"))
 			{
