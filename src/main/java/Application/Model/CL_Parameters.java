@@ -2,7 +2,7 @@
  * Reads and writes the settings of XML/PARAMETERS.XML: a root element holding RECORD elements,
  * each with a PAR_NAME and a PAR_VALUE. The file is parsed on every call, in the same way as
  * CL_Translations, and every set writes it back at once. The methods that take a file name serve
- * CL_Parameters3 and CL_Licences too, whose files have the same shape.
+ * CL_Parameters3 and CL_Licences too, whose files have the same shape; parse serves CL_Languages.
  */
 package Application.Model;
 
@@ -120,7 +120,10 @@ public class CL_Parameters implements CL_Constants
     return _record.appendChild(_record.getOwnerDocument().createElement(_sName));
   }
 
-  private static Document parse(String _sFile)
+  /**
+   * XML/_sFile parsed, or null after the error is shown.
+   */
+  static Document parse(String _sFile)
   {
     try (FileInputStream fis = new FileInputStream(new File(CL_Path.getDefault() + "XML/" + _sFile)))
     {
