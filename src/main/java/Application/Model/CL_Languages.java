@@ -11,6 +11,7 @@ import Constants.CL_Constants;
 import java.util.ArrayList;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class CL_Languages implements CL_Constants
@@ -21,15 +22,10 @@ public class CL_Languages implements CL_Constants
     Document doc = CL_Parameters.parse("LANGUAGES.XML");
     if (doc == null) return al;
     NodeList records = doc.getElementsByTagName("RECORD");
-    String[] names = {"LAN_ID", "LAN_CODE", "LAN_COUNTRY", "LAN_ENCODING"};
     for (int k = 0; k < records.getLength(); k++)
     {
-      NodeList recordChildren = records.item(k).getChildNodes();
-      String[] s = {"", "", "", ""};
-      for (int l = 0; l < recordChildren.getLength(); l++)
-        for (int n = 0; n < names.length; n++)
-          if (recordChildren.item(l).getNodeName().equals(names[n])) s[n] = recordChildren.item(l).getTextContent();
-      al.add(new CL_BeanLanguage(Integer.parseInt(s[0]), s[1], s[2], s[3]));
+      Node record = records.item(k);
+      al.add(new CL_BeanLanguage(Integer.parseInt(CL_Parameters.child(record, "LAN_ID").getTextContent()), CL_Parameters.child(record, "LAN_CODE").getTextContent(), CL_Parameters.child(record, "LAN_COUNTRY").getTextContent(), CL_Parameters.child(record, "LAN_ENCODING").getTextContent()));
     }
     return al;
   }

@@ -112,7 +112,10 @@ public class CL_Parameters implements CL_Constants
     }
   }
 
-  private static Node child(Node _record, String _sName)
+  /**
+   * The child element _sName of a record, added empty when the record has none.
+   */
+  static Node child(Node _record, String _sName)
   {
     NodeList children = _record.getChildNodes();
     for (int l = 0; l < children.getLength(); l++)
