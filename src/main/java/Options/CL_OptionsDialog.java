@@ -2,9 +2,9 @@
  * Builds a modal options dialog whose controls mirror the stored values in CL_Parameters. The
  * constructor lays out the controls, fills the language and tempo lists, then copies the stored
  * values into them. Save hides the dialog and writes every control back as strings, with check
- * boxes stored as "OUI" or "NON"; Cancel only hides it. Other code reads the proxy, special-text
- * and tempo choices straight from the controls through the getters, so those getters report the
- * controls' current state rather than the stored parameters.
+ * boxes stored as "OUI" or "NON"; Cancel copies the stored values back and hides it. Other code
+ * reads the proxy, special-text and tempo choices straight from the controls through the getters,
+ * so those getters report the saved choices.
  */
 package Options;
 
@@ -209,8 +209,9 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 			saveParameters();
 		} else if (e.getSource() == m_btnCancel) {
 			
-			// Cancel leaves the controls as the user left them, and restoreParameters runs only in
-			// the constructor, so the getters below still report the unsaved choices.
+			// Cancel puts the stored values back into the controls, so the getters below report
+			// the stored choices, not the cancelled edit.
+			restoreParameters();
 			setVisible( false );
 		}
 	}

@@ -1,6 +1,7 @@
 package Options;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Application.Model.CL_Parameters;
@@ -46,7 +47,8 @@ class CL_OptionsDialogTest
 	@Test
 	void cancelStoresNothing() throws Exception
 	{
-		choose(new CL_OptionsDialog(null), "m_btnCancel");
+		CL_OptionsDialog dlg = new CL_OptionsDialog(null);
+		choose(dlg, "m_btnCancel");
 
 		assertEquals("NON", CL_Parameters.get("CHKSPECIAL"));
 		assertEquals("", CL_Parameters.get("TXTSPECIAL"));
@@ -54,6 +56,11 @@ class CL_OptionsDialogTest
 		assertEquals("FRA", CL_Parameters.get("LANG"));
 		assertEquals("0", CL_Parameters.get("TEMPO"));
 		assertEquals("NON", CL_Parameters.get("CHKPROXY"));
+
+		assertFalse(dlg.getSpecial());
+		assertEquals("", dlg.getSpecialText());
+		assertEquals(0, dlg.getTempo());
+		assertFalse(dlg.isProxy());
 	}
 
 	@Test
