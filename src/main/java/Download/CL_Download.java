@@ -63,6 +63,8 @@ public class CL_Download extends JFrame implements CL_Constants {
 			conn.setDoOutput(true);
 			in = conn.getInputStream();
 			lSize = conn.getContentLength();
+			// With no length given (-1), the bar shows activity instead of a percentage.
+			m_pb.setIndeterminate(lSize < 0);
 
 			byte[] buffer = new byte[1024];
 			int numRead = 0;

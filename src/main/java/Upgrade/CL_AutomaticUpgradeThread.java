@@ -23,10 +23,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 
 	//	Automatic Upgrades
 
-		String URL_AUTO_UPGRADE_WIN = "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PJPro".toLowerCase()+"_win32_setup.exe";
+		String URL_AUTO_UPGRADE_WIN = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PJPro".toLowerCase()+"_win32_setup.exe";
 		String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+"PJPro".toLowerCase()+"_win32_setup.exe";
 
-		String URL_AUTO_UPGRADE_OTHER =  "http://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
+		String URL_AUTO_UPGRADE_OTHER =  "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
 		String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
 
 	
@@ -53,7 +53,6 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
     					boolean isOK = CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN);
     					if (isOK)
     					{
-    			    		CL_Parameters.set("AUTOMATICVERSION",CL_UpgradeSoftwares.VERSIONUPGRADE);
         		    		
 							try
 							{
@@ -62,18 +61,21 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										// The version is recorded and the program ends only once the installer has started.
+										CL_Parameters.set("AUTOMATICVERSION",CL_UpgradeSoftwares.VERSIONUPGRADE);
+										System.exit(0);
 									} 
 									catch (final IOException e1)
 									{
 										e1.printStackTrace();
 									}
 			        			}
-		
-			        			System.exit(0);
 							}
 							catch (Exception ex)
 							{
 				            }
+							// The installer could not be started: it stays in the Upgrade folder, and its path is shown.
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_WIN), "PJPro", JOptionPane.ERROR_MESSAGE);
     					}
 	    			}
 	    			else
@@ -81,7 +83,6 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
     					boolean isOK = CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER);
     					if (isOK)
     					{
-        		    		CL_Parameters.set("AUTOMATICVERSION",CL_UpgradeSoftwares.VERSIONUPGRADE);
         		    		
 							try
 							{
@@ -90,18 +91,21 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									try
 									{
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										// The version is recorded and the program ends only once the installer has started.
+										CL_Parameters.set("AUTOMATICVERSION",CL_UpgradeSoftwares.VERSIONUPGRADE);
+										System.exit(0);
 									} 
 									catch (final IOException e1)
 									{
 										e1.printStackTrace();
 									}
 			        			}
-		
-			        			System.exit(0);
 							}
 							catch (Exception ex)
 							{
 				            }
+							// The installer could not be started: it stays in the Upgrade folder, and its path is shown.
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_OTHER), "PJPro", JOptionPane.ERROR_MESSAGE);
     					}
 	    			}
 	    		}

@@ -50,6 +50,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			
 			
 			double dLenght = conn.getContentLength();
+			pb.setIndeterminate(dLenght < 0);
 			double dRead = 0.0;
 			byte[] buffer = new byte[1024];
 			int numRead;
@@ -89,7 +90,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			{ try { bos.close(); } catch (Exception e) {} } bos = null;
 			if (fos != null) 
 			{ try { fos.close(); } catch (Exception e) {} } fos = null;
-			jd.setVisible(false);
+			jd.dispose();
 		}
 		return bOK;
 	}

@@ -26,7 +26,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
 		
 		if (isComplete)
 		{
-	 		if ("2024.4.8".compareTo(VERSIONUPGRADE) < 0)
+	 		if (compareVersions("2024.4.8", VERSIONUPGRADE) < 0)
 			{
 				return(2);
 			}
@@ -37,7 +37,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
 		}
 		else
 		{
-	 		if ("2024.4.8".compareTo(VERSIONUPGRADE) < 0)
+	 		if (compareVersions("2024.4.8", VERSIONUPGRADE) < 0)
 			{
 				return(1);
 			}
@@ -46,6 +46,24 @@ public class CL_UpgradeSoftwares implements CL_Constants
 				return(0);
 	 		}
 		}
+	}
+
+	/**
+	 * Compares two dotted versions part by part, as numbers: "2024.4.10" is higher than "2024.4.8".
+	 */
+	private static int compareVersions(String _sVersion1, String _sVersion2)
+	{
+		String[] s1 = _sVersion1.split("\\.");
+		String[] s2 = _sVersion2.split("\\.");
+		for (int i = 0; i < Math.max(s1.length, s2.length); i++)
+		{
+			String sPart1 = i < s1.length ? s1[i] : "0";
+			String sPart2 = i < s2.length ? s2[i] : "0";
+			// Digit strings of the same length compare as their numbers; a longer one is higher.
+			int iResult = sPart1.length() != sPart2.length() ? sPart1.length() - sPart2.length() : sPart1.compareTo(sPart2);
+			if (iResult != 0) return iResult;
+		}
+		return 0;
 	}
 
 	private static String readFile(String fileName)  
@@ -72,7 +90,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
 		{
 			try
 			{
-				in.close();
+				if (in != null) in.close();
 			} 
 			catch (IOException e)
 			{

@@ -30,6 +30,10 @@ class CL_UpgradeSoftwaresTest
 		assertEquals(2, versionIsHigher("2025.1.1*"));
 		assertEquals("2025.1.1", CL_UpgradeSoftwares.VERSIONUPGRADE);
 		assertEquals(0, versionIsHigher("2023.1.1*"));
+		// Parts compare as numbers, so a tenth patch release is newer.
+		assertEquals(1, versionIsHigher("2024.4.10"));
+		// A version file that is missing reads as the current version.
+		assertEquals(0, CL_UpgradeSoftwares.versionIsHigher(TestInstall.DIR + "/Upgrade/missing.txt"));
 	}
 
 	@Test
@@ -38,7 +42,7 @@ class CL_UpgradeSoftwaresTest
 		TestInstall.reset();
 		CL_AutomaticUpgradeThread thread = new CL_AutomaticUpgradeThread(true);
 		thread.join(10000);
-		assertTrue(thread.URL_AUTO_UPGRADE_OTHER.matches("http://download[0-9]\\.vendor\\.example/DOWNLOADS/java_pjpro_install\\.jar"), thread.URL_AUTO_UPGRADE_OTHER);
-		assertTrue(thread.URL_AUTO_UPGRADE_WIN.startsWith("http://"), thread.URL_AUTO_UPGRADE_WIN);
+		assertTrue(thread.URL_AUTO_UPGRADE_OTHER.matches("https://download[0-9]\\.vendor\\.example/DOWNLOADS/java_pjpro_install\\.jar"), thread.URL_AUTO_UPGRADE_OTHER);
+		assertTrue(thread.URL_AUTO_UPGRADE_WIN.startsWith("https://"), thread.URL_AUTO_UPGRADE_WIN);
 	}
 }

@@ -206,7 +206,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		setVisible(false);
 
 		// automatic upgrade check, at most every two days
-		String sURL="http://"+CL_Servers.getRandomServer()+"/JARS/pjpro.jar";
+		String sURL="https://"+CL_Servers.getRandomServer()+"/JARS/pjpro.jar";
 		String sLocal=CL_Path.getDefault()+"pjpro.jar";
 		String sTemp=CL_Path.getDefault()+"pjpro.tmp";
 		try {
