@@ -45,8 +45,8 @@ public class CL_All {
 	//** Next
 	//******************************************
 	public static String next(String _sIndex, String _sContent) {
-		// A match at index 0 counts as not found and returns "".
-		if (_sContent.indexOf(_sIndex) > 0) {
+		// A marker not found returns "".
+		if (_sContent.indexOf(_sIndex) >= 0) {
 			// Skips only the first character of the marker. For example, next("ab", "xabc")
 			// returns "bc".
 			return _sContent.substring(_sContent.indexOf(_sIndex) + 1, _sContent.length());
@@ -58,7 +58,7 @@ public class CL_All {
 	//** Previous
 	//******************************************
 	public static String previous(String _sIndex, String _sContent) {
-		// As in next, a marker at index 0 returns "".
+		// A marker not found, or at index 0, returns "".
 		if (_sContent.indexOf(_sIndex) > 0) {
 			return _sContent.substring(0, _sContent.indexOf(_sIndex));
 		}
@@ -80,8 +80,8 @@ public class CL_All {
 	//******************************************
 	public static String last(String _sContent, int _i) {
 		if (_sContent.length() > _i) {
-			// Also drops the first character. For example, last("abcde", 1) gives "bcd".
-			return _sContent.substring(1, _sContent.length() - _i);
+			// For example, last("abcde", 1) gives "abcd".
+			return _sContent.substring(0, _sContent.length() - _i);
 		}
 		return "";
 	}

@@ -42,15 +42,15 @@ public class CL_ElementsPage {
 		if (count("<br>", sContent) == 0) {
 			sContent = sContent.replace("<br>", "");
 			String zipCode = CL_All.number("[0-9]{5,6}+", sContent);
-			// Puts ';' around the zip code so it splits into fields. For example, "1 rue X 75001
-			// Paris" gives "1 rue X ;75001;Paris".
-			sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
+			// Puts ';' around the zip code, when there is one, so it splits into fields. For
+			// example, "1 rue X 75001 Paris" gives "1 rue X ;75001;Paris".
+			if (!zipCode.equals("")) sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
 			sContent = CL_All.text(">" + CL_All.sT + "<", ">", "<", sContent);
 			return sContent;
 		} else if (count("<br>", sContent) == 1) {
 			sContent = sContent.replace("<br>", "");
 			String zipCode = CL_All.number("[0-9]{5,6}+", sContent);
-			sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
+			if (!zipCode.equals("")) sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
 			sContent = CL_All.text(">" + CL_All.sT + "<", ">", "<", sContent);
 			return sContent;
 		} else {
@@ -58,7 +58,7 @@ public class CL_ElementsPage {
 			sContent = CL_All.next("<br>", sContent);
 			sContent = sContent.replace("<br>", "");
 			String zipCode = CL_All.number("[0-9]{5,6}+", sContent);
-			sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
+			if (!zipCode.equals("")) sContent = sContent.replace(zipCode + " ", ";" + zipCode + ";");
 			//Remove header and footer 
 			sContent = CL_All.text(">" + CL_All.sT + "<", ">", "<", sContent);
 			return sContent;

@@ -162,8 +162,9 @@ public class CL_ExtractionPage extends JPanel
 			catch (IOException e)
 			{
 				// IOExceptions whose message matches these cookie warnings are not counted as
-				// errors, so no retry follows. doc can stay null and the method then returns null.
-				if (!(e.getMessage().startsWith("GRAVE: Invalid cookie") || e.getMessage().contains("java.net.CookieManager put")))
+				// errors, so no retry follows; one without a message is. doc can stay null and the
+				// method then returns null.
+				if (e.getMessage() == null || !(e.getMessage().startsWith("GRAVE: Invalid cookie") || e.getMessage().contains("java.net.CookieManager put")))
 					isError = true;
 			}
 		}

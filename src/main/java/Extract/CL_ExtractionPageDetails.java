@@ -118,11 +118,11 @@ public class CL_ExtractionPageDetails extends JPanel
 			{
 				while (true)
 				{
-					// Moves exactly one row per outer pass. Once the index is no longer below the
-					// row count, the run stops and returns null.
+					// Moves exactly one row per outer pass. Once the last row has been taken, the
+					// run stops and returns null.
 					while (true)
 					{
-						if (m_controller.getPanelDatas().getRowCount() > m_iPageIndex)
+						if (m_controller.getPanelDatas().getRowCount() > m_iPageIndex + 1)
 						{
 							m_iPageIndex++;
 							break;

@@ -152,12 +152,11 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
     for (int r = 0; r < m_modDatas.getRowCount(); r++)
     {
       boolean isFound = true;
-      // Compares by position, column c against field c-1, for every data column, and only while
-      // c is less than the number of split fields. A row matches when every compared column is
-      // equal.
+      // Compares by position, column c against field c-1, for every data column that has a split
+      // field, the last one included. A row matches when every compared column is equal.
       for (int c = 1; c < CL_Controller.NUMBER_OF_COLUMNS; c++)
       {
-        if (c < s.length) isFound = isFound && m_modDatas.getValueAt(r, c).toString().equals(s[c - 1]);
+        if (c - 1 < s.length) isFound = isFound && m_modDatas.getValueAt(r, c).toString().equals(s[c - 1]);
       }
       if (isFound) return true;
     }
