@@ -198,7 +198,7 @@ public class CL_Application implements CL_Constants {
 
 								try {
 
-									UIManager.setLookAndFeel ("com.sun.java.swing.plaf.macos.MacOsLookAndFeel");
+									UIManager.setLookAndFeel ("com.apple.laf.AquaLookAndFeel");
 
 								} catch (ClassNotFoundException e) {
 						e.printStackTrace();
@@ -231,7 +231,7 @@ public class CL_Application implements CL_Constants {
 									if (m_sStyle.equals("Metal")) {
 
 										try {
-											UIManager.setLookAndFeel ("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+											UIManager.setLookAndFeel ("javax.swing.plaf.metal.MetalLookAndFeel");
 										} catch (ClassNotFoundException e) {
 	                 							e.printStackTrace();
 										} catch (InstantiationException e) {

@@ -104,25 +104,25 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
-		c.gridy = 3;
+		c.gridy = 4;
 		pnl.add(new JLabel(" "), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
-		c.gridy = 4;
+		c.gridy = 5;
 		pnl.add(new CL_LinkLabel("https://www.vendor.example/", "https://www.vendor.example/default.aspx?LANGUAGE=" + CL_Application.m_sLang), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
-		c.gridy = 5;
+		c.gridy = 6;
 		pnl.add(new CL_LinkLabel("e-Commerce / e-support", "https://e-support.vendor.example/e-commerce-e-support/e-commerce-e-support.aspx?LANGUAGE=" + CL_Application.m_sLang), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
-		c.gridy = 6;
+		c.gridy = 7;
 		pnl.add(new JLabel(" "), c);
 		
 		JPanel pnlJava = new JPanel();
@@ -152,11 +152,11 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
-		c.gridy = 7;
+		c.gridy = 8;
 		pnl.add(pnlJava, c);
 		
 		c.gridx = 0;
-		c.gridy = 8;
+		c.gridy = 9;
 		pnl.add(new JLabel(" "), c);
 		
 		JPanel pnlPath = new JPanel();
@@ -172,19 +172,19 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		pnlPath.add(CL_AWT.createLabel(System.getProperty("user.dir")), p);
 		
 		c.gridx = 0;
-		c.gridy = 9;
+		c.gridy = 10;
 		pnl.add(pnlPath, c);
 		
 		c.gridx = 0;
-		c.gridy = 10;
+		c.gridy = 11;
 		pnl.add(new JLabel(" "), c);
 		
 		c.gridx = 0;
-		c.gridy = 11;
+		c.gridy = 12;
 		pnl.add(m_btnUninstall = CL_AWT.createButton300(this, CL_Translations.translateByID(24, CL_Application.m_sLang)), c);
 		
 		c.gridx = 0;
-		c.gridy = 12;
+		c.gridy = 13;
 		pnl.add(new JLabel(" "), c);
 		
 		getContentPane().add(pnl, BorderLayout.CENTER);
