@@ -1,6 +1,6 @@
 /*
  * Feeds queued links to three page-parser panels from one polling thread. addLink appends a link
- * with its data index and starts the thread if it isn't running. run then hands the oldest link to
+ * with its data index and starts a thread if none is running. run then hands the oldest link to
  * each idle parser every 250 ms. It ends once the list is empty and all three parsers are idle. A
  * parser reports itself busy through its own isRunning flag, which stays set until its page
  * finishes loading or fails.
@@ -26,7 +26,7 @@ public class CL_PageParserQueue extends Thread implements Runnable {
 	public int               iPageParserThread = 0;
 	public boolean           isFreeThread      = true;
 	public boolean           isRunning         = false;     // Thread running
-	public boolean           isAlive           = false;		
+	public volatile boolean  isAlive           = false;		
 	/**
 	 * Static, so building another queue replaces the three parsers for every instance.
 	 */
@@ -55,14 +55,16 @@ public class CL_PageParserQueue extends Thread implements Runnable {
 	// -----------------------------------
 	// addLink()
 	// -----------------------------------
-	public void addLink(String _sLink,  int _iIndex) {
+	synchronized public void addLink(String _sLink,  int _iIndex) {
 		CL_BeanData b = new CL_BeanData(_sLink, _iIndex);
 		arlLinks.add(b);
 		b = null;		
 				
-		// Starts this thread only when run isn't already active.
+		// Starts a polling thread only when run isn't already active. The flag is set here, so a
+		// second link added at once starts no second thread, and a finished run gets a new one.
 		if ( !isRunning() ) {
-			start();
+			isRunning = true;
+			new Thread(this).start();
 		}
 	}
 
@@ -96,7 +98,7 @@ public class CL_PageParserQueue extends Thread implements Runnable {
 	// -----------------------------------
 	// run
 	// -----------------------------------
-	public void run() {
+	synchronized public void run() {
 		isRunning = true;
 		isAlive = true;
 		
@@ -121,8 +123,8 @@ public class CL_PageParserQueue extends Thread implements Runnable {
 					m_PageParser3.load( arlLinks.get(0).getLink(), arlLinks.get(0).getIndex() );
 					removeLink();
 				}
-				// Pause between polling passes.
-				try { Thread.sleep(250); } catch (Exception e) {};
+				// Pause between polling passes; waiting lets addLink take the lock meanwhile.
+				try { wait(250); } catch (Exception e) {};
 			}
 		}
 		

@@ -3,8 +3,8 @@
  * controller. The browser, engine and load listener are created on the JavaFX application thread,
  * so the engine fields stay null until that setup has run. Every later engine call is posted to
  * that thread with Platform.runLater. load marks the panel busy and records the data index. The
- * load listener clears the busy flag after a failure or after the content has been extracted, and
- * that flag is what CL_PageParserQueue polls.
+ * load listener clears the busy flag after a failure, after a cancel or after the content has been
+ * extracted, and that flag is what CL_PageParserQueue polls.
  */
 package PageParser;
 
@@ -47,7 +47,7 @@ public class CL_PanelPageParser extends JPanel implements CL_Constants {
 	private JFXPanel   jfxPanel   = null;
 	private WebEngine  webEngine  = null;
 	
-	private boolean   isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	private int      m_iIndexData = 0;
 
@@ -69,6 +69,8 @@ public class CL_PanelPageParser extends JPanel implements CL_Constants {
 				if ( m_controller.getOptionsDlg().isProxy() ) {
 					System.setProperty("http.proxyHost", "p.webshare.io");
 					System.setProperty("http.proxyPort", "9999");
+					System.setProperty("https.proxyHost", "p.webshare.io");
+					System.setProperty("https.proxyPort", "9999");
 				}
 
 				stage = new Stage();
@@ -98,11 +100,11 @@ public class CL_PanelPageParser extends JPanel implements CL_Constants {
 				
 				// Listener for loading of the web page		 
 				webEngine.getLoadWorker().stateProperty().addListener( new ChangeListener<Worker.State>() {
-					// Runs on the JavaFX thread for every state change; states other than FAILED
-					// and SUCCEEDED leave the busy flag set.
+					// Runs on the JavaFX thread for every state change; states other than FAILED,
+					// CANCELLED and SUCCEEDED leave the busy flag set.
 					public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState, Worker.State newState) {
 						
-						if ( newState == Worker.State.FAILED ) {
+						if ( newState == Worker.State.FAILED || newState == Worker.State.CANCELLED ) {
 							isRunning = false;
 						}
 						if ( newState == Worker.State.SUCCEEDED ) {							

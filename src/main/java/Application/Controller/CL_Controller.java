@@ -567,6 +567,12 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		m_pnlDatas.resizeColumnWidth();
 	}
 
+	public void whenLoadingIsFailed() {
+		if (m_bMenusEnabled) {
+			setMenusEnabled(true, false);
+		}
+	}
+
 	// by default : repertory
 	private void extractBloc(String _sBloc) {
 		String sBloc=CL_All.removeUnwantedTags(_sBloc);

@@ -59,6 +59,8 @@ public class CL_PanelWebBrowser extends JPanel implements CL_Constants
         {
           System.setProperty("http.proxyHost", "p.webshare.io");
           System.setProperty("http.proxyPort", "9999");
+          System.setProperty("https.proxyHost", "p.webshare.io");
+          System.setProperty("https.proxyPort", "9999");
         }
         
         stage = new Stage();
@@ -86,10 +88,13 @@ public class CL_PanelWebBrowser extends JPanel implements CL_Constants
           public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState, Worker.State newState)
           {
             // Each new load disables the controller's menus, and a successful load hands back
-            // through whenLoadingIsSuccess. A failed or cancelled load triggers neither call.
+            // through whenLoadingIsSuccess. A failed or cancelled load gives the menus back through
+            // whenLoadingIsFailed.
             if (newState == Worker.State.RUNNING && m_controller != null) m_controller.setMenusEnabled(false, false);
             
             if (newState == Worker.State.SUCCEEDED && m_controller != null) m_controller.whenLoadingIsSuccess();
+
+            if ((newState == Worker.State.FAILED || newState == Worker.State.CANCELLED) && m_controller != null) m_controller.whenLoadingIsFailed();
           }
         });  
           

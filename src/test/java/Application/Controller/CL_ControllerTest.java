@@ -1,6 +1,7 @@
 package Application.Controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 import Application.TestInstall;
 import Application.View.CL_PanelDatas;
+import Application.View.CL_PanelWebBrowser;
 
 import Licence.CL_LicenceDialog;
 
@@ -39,7 +41,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's jobs on small listing pages of the test data, served on this machine:
- * /listing, /listing/2 and /listing/3 (the last one has no next link), and /big with 17 cards.
+ * /listing, /listing/2 and /listing/3 (the last one has no next link), /twins, /big with 17 cards,
+ * and /drop, which closes the connection without an answer.
  */
 class CL_ControllerTest
 {
@@ -56,7 +59,13 @@ class CL_ControllerTest
 		s_server.createContext("/", ex -> {
 			String path = ex.getRequestURI().getPath();
 			s_hits.merge(path, 1, Integer::sum);
-			String file = path.equals("/listing") ? "listing.html" : path.startsWith("/listing/") ? "listing" + path.substring(9) + ".html" : null;
+			if (path.equals("/drop"))
+			{
+				try { Thread.sleep(1000); } catch (InterruptedException e) { }
+				ex.close();
+				return;
+			}
+			String file = path.equals("/listing") ? "listing.html" : path.startsWith("/listing/") ? "listing" + path.substring(9) + ".html" : path.equals("/twins") ? "twins.html" : null;
 			byte[] body = file != null && new File("src/test/resources/site/" + file).exists() ? Files.readAllBytes(Paths.get("src/test/resources/site/" + file)) : path.equals("/big") ? bigPage() : null;
 			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -116,6 +125,44 @@ class CL_ControllerTest
 		assertEquals("Garage du Centre;2 avenue Foch;69001;Lyon;Garage automobile;0641112131", row(datas, 1));
 		assertEquals("Pharmacie Leroy;3 place Bellecour;13001;Marseille;Pharmacie;0342122232", row(datas, 2));
 		assertEquals("Café de la Gare;4 quai Nord;31000;Toulouse;NO_CATEGORY;0443132333", row(datas, 3));
+	}
+
+	@Test
+	void cardsDifferingOnlyInTheirPhoneAreBothKeptAndAnAddressWithoutZipCodeStaysWhole() throws Exception
+	{
+		CL_PanelDatas datas = browse("/twins", 3);
+
+		assertEquals("0140000001", datas.getData(0, 6));
+		assertEquals("0140000002", datas.getData(1, 6));
+		assertEquals("Chemin du Moulin Vieux", datas.getData(2, 2));
+		// A row of a single field is not taken for the first row.
+		assertFalse(datas.existsData("Cabinet Martin"));
+	}
+
+	@Test
+	void aFailedLoadGivesTheMenusBack() throws Exception
+	{
+		s_controller.getPanelWebBrowser().setURL(s_sSite + "/drop");
+		TestInstall.waitFor(() -> !s_controller.m_actHome.isEnabled(), 20000);
+		TestInstall.waitFor(() -> s_controller.m_actHome.isEnabled(), 20000);
+	}
+
+	@Test
+	void theProxyOptionAlsoCoversHttpsPages() throws Exception
+	{
+		JCheckBox proxy = TestInstall.field(s_controller.getOptionsDlg(), "m_chkProxy");
+		proxy.setSelected(true);
+		try
+		{
+			new CL_PanelWebBrowser(s_controller);
+			TestInstall.waitFor(() -> "p.webshare.io".equals(System.getProperty("https.proxyHost")), 10000);
+			assertEquals("9999", System.getProperty("https.proxyPort"));
+		}
+		finally
+		{
+			proxy.setSelected(false);
+			for (String s : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) System.clearProperty(s);
+		}
 	}
 
 	@Test
