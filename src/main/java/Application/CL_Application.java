@@ -111,7 +111,7 @@ public class CL_Application implements CL_Constants {
 		// only on the first start after an install.
 		if (new File(CL_Path.getDefault()+"XMLNEW").exists()) {
 
-			CL_Parameters.set("AUTOMATICVERSION", "2024.4.8");
+			CL_Parameters.set("AUTOMATICVERSION", VERSION);
 
 			// Both tests look at the value read before any set. A plain date starting with "20" is
 			// stored encrypted, and an encrypted date is re-encrypted with cr. Running this a

@@ -2,6 +2,8 @@ package Extract;
 
 import Application.Controller.CL_Controller;
 
+import Constants.CL_Constants;
+
 import java.io.IOException;
 
 import javax.swing.JPanel;
@@ -140,22 +142,22 @@ public class CL_ExtractionPage extends JPanel
 					// The first request only collects cookies. The second sends them back and
 					// returns the parsed page.
 					loginForm = Jsoup.connect(m_controller.getBrowserURL())
-												  .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+												  .userAgent(CL_Constants.USER_AGENT)
 												  .proxy("p.webshare.io", 9999).method(Connection.Method.GET).execute();
 	
 					doc = Jsoup.connect(m_controller.getBrowserURL())
-								   .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+								   .userAgent(CL_Constants.USER_AGENT)
 								   .proxy("p.webshare.io", 9999).cookies(loginForm.cookies()).get();
 				}
 				else
 				{
 					// Login.
 					loginForm = Jsoup.connect(m_controller.getBrowserURL())
-												  .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+												  .userAgent(CL_Constants.USER_AGENT)
 												  .method(Connection.Method.GET).execute();
 					
 					doc = Jsoup.connect(m_controller.getBrowserURL())
-							   .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+							   .userAgent(CL_Constants.USER_AGENT)
 							   .cookies(loginForm.cookies()).get();
 				}
 			}

@@ -73,7 +73,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 0;
-		pnl.add(CL_AWT.createLabelB("Version 2024.4.8"), c);
+		pnl.add(CL_AWT.createLabelB("Version " + VERSION), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;
@@ -111,13 +111,13 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 5;
-		pnl.add(new CL_LinkLabel("https://www.vendor.example/", "https://www.vendor.example/default.aspx?LANGUAGE=" + CL_Application.m_sLang), c);
+		pnl.add(new CL_LinkLabel("https://www.vendor.example/", URL_EUROPESOFTWARES + CL_Application.m_sLang), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 6;
-		pnl.add(new CL_LinkLabel("e-Commerce / e-support", "https://e-support.vendor.example/e-commerce-e-support/e-commerce-e-support.aspx?LANGUAGE=" + CL_Application.m_sLang), c);
+		pnl.add(new CL_LinkLabel("e-Commerce / e-support", URL_SUPPORT + CL_Application.m_sLang), c);
 		
 		c.ipadx = 10;
 		c.ipady = 10;

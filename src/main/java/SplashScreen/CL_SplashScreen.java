@@ -60,7 +60,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
                         g.drawImage(splashImage, 0, 0, null);
 			            g.setColor(Color.BLACK);
 			            g.setFont(FONT_ARIAL_PLAIN_62);
-			            g.drawString(("2024.4.8".substring(0,"2024.4.8".indexOf("."))),40,splashImage.getHeight(null)/2 + 20+ 30);
+			            g.drawString((VERSION.substring(0,VERSION.indexOf("."))),40,splashImage.getHeight(null)/2 + 20+ 30);
                 }
         }
 

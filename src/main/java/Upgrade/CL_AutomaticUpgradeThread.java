@@ -23,11 +23,11 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 
 	//	Automatic Upgrades
 
-		String URL_AUTO_UPGRADE_WIN = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PJPro".toLowerCase()+"_win32_setup.exe";
-		String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+"PJPro".toLowerCase()+"_win32_setup.exe";
+		String URL_AUTO_UPGRADE_WIN = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+		String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
 
-		String URL_AUTO_UPGRADE_OTHER =  "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
-		String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/"+"java_"+"PJPro".toLowerCase()+"_install.jar";
+		String URL_AUTO_UPGRADE_OTHER =  "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"java_"+SOFTWARE.toLowerCase()+"_install.jar";
+		String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/"+"java_"+SOFTWARE.toLowerCase()+"_install.jar";
 
 	
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic)
@@ -39,13 +39,13 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
     @Override
 	public void run()
     {
-		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/pjpro.txt", PATH_UPGRADE))
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE))
 		{
 			int iResult=CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE);
 			/* 0 current    1 upgrade    2 complete  */
 			if( iResult == 1 || iResult == 2 )
 			{
-				int n = CL_OptionPane.showConfirmDialog(	CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(52, CL_Application.m_sLang)), "PJPro"+" "+CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
+				int n = CL_OptionPane.showConfirmDialog(	CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(52, CL_Application.m_sLang)), SOFTWARE+" "+CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
 	    		if (n == JOptionPane.YES_OPTION)
 	    		{
 	    			if (System.getProperty("os.name").toLowerCase().contains("win"))

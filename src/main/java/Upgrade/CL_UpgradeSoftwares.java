@@ -26,7 +26,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
 		
 		if (isComplete)
 		{
-	 		if (compareVersions("2024.4.8", VERSIONUPGRADE) < 0)
+	 		if (compareVersions(VERSION, VERSIONUPGRADE) < 0)
 			{
 				return(2);
 			}
@@ -37,7 +37,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
 		}
 		else
 		{
-	 		if (compareVersions("2024.4.8", VERSIONUPGRADE) < 0)
+	 		if (compareVersions(VERSION, VERSIONUPGRADE) < 0)
 			{
 				return(1);
 			}

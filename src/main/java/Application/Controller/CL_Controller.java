@@ -219,7 +219,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			if (c.getTime().before(new Date())) {
 				CL_Parameters.set("LASTDOWNLOAD", CL_Dateformat.getddMMyyyyHHmmss().format(new Date()));
 				if (CL_Url.exists(sURL)) {
-					if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/pjpro.txt", PATH_UPGRADE)) {
+					if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE)) {
 						int iResult=CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE);
 						if (iResult==1) {
 							if (new File(sLocal).exists()) {
@@ -240,7 +240,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 								}
 								if (Desktop.getDesktop().isSupported( Desktop.Action.BROWSE )) {
 									try {
-										Desktop.getDesktop().browse(new URI("https://redirections.vendor.example/redirections.aspx?SOFTWARE=PJ&LANGUAGE="+CL_Application.m_sLang));
+										Desktop.getDesktop().browse(new URI(URL_ADVERTISING+CL_Application.m_sLang));
 									}
 									catch (Exception e1) {
 									}
@@ -359,9 +359,9 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			else if (m_strName.equals(m_actBuy.getValue("Name"))) {
 				if (Desktop.getDesktop().isSupported( Desktop.Action.BROWSE )) {
 					try {
-						Desktop.getDesktop().browse(new URI("https://www.vendor.example/default.aspx?LANGUAGE="+CL_Application.m_sLang));
-						Desktop.getDesktop().browse(new URI("https://www.vendor.example/shareware-windows-macintosh-linux-solaris-pjpro/pjpro.aspx?LANGUAGE="+CL_Application.m_sLang));
-						Desktop.getDesktop().browse(new URI("https://www.vendor.example/downloads.aspx?LANGUAGE="+CL_Application.m_sLang));
+						Desktop.getDesktop().browse(new URI(URL_EUROPESOFTWARES+CL_Application.m_sLang));
+						Desktop.getDesktop().browse(new URI(URL_SOFTWARE+CL_Application.m_sLang));
+						Desktop.getDesktop().browse(new URI(URL_DOWNLOADS+CL_Application.m_sLang));
 					}
 					catch (IOException e1) {
 						e1.printStackTrace();
@@ -395,7 +395,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 					                                                               new CL_Filter("csv", "csv - "+CL_Translations.translateByID(16, CL_Application.m_sLang)),
 					                                                               CL_Translations.translateByID(17, CL_Application.m_sLang), 
 					                                                               CL_Translations.translateByID(18, CL_Application.m_sLang),
-					                                                               new File(CL_Parameters.get("DIRECTORY")+File.separator+"*.csv"));                                                                
+					                                                               new File(CL_Parameters.get("DIRECTORY")+File.separator+DEFAULT_FILENAME));                                                                
 					if (file == null) {
 						return;
 					}

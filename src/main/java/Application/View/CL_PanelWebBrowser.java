@@ -78,7 +78,7 @@ public class CL_PanelWebBrowser extends JPanel implements CL_Constants
         webEngine = browser.getEngine();
         
         // Sends a fixed desktop browser identity in place of the WebView's default one.
-        webEngine.setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134");
+        webEngine.setUserAgent(USER_AGENT);
         
         webEngine.setJavaScriptEnabled(true);
 
