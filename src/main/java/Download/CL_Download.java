@@ -84,7 +84,7 @@ public class CL_Download extends JFrame implements CL_Constants {
 				if (in != null) {
 					in.close();
 				}
-				if (out != null && out != null) {
+				if (out != null) {
 					try {
 						out.close();
 					} catch (Exception e) {

@@ -78,7 +78,7 @@ public class CL_ExtractionPage extends JPanel
 							// starts.
 							Thread.sleep(3000); 
 						}
-						catch(java.lang.InterruptedException e)
+						catch(InterruptedException e)
 						{
 							
 						}
@@ -93,7 +93,7 @@ public class CL_ExtractionPage extends JPanel
 						{
 							Thread.sleep(100);
 						}
-						catch(java.lang.InterruptedException e)
+						catch(InterruptedException e)
 						{
 							
 						}
@@ -176,7 +176,7 @@ public class CL_ExtractionPage extends JPanel
 		if (doc == null)
 			return null;
 		
-		org.jsoup.select.Elements links = doc.getAllElements();
+		Elements links = doc.getAllElements();
 		for (int i = 0; i < links.size(); i++)
 		{
 			Element e = links.get(i);

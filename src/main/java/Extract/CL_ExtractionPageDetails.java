@@ -70,7 +70,7 @@ public class CL_ExtractionPageDetails extends JPanel
 						{
 							Thread.sleep(100);
 						}
-						catch(java.lang.InterruptedException e)
+						catch(InterruptedException e)
 						{
 							
 						}

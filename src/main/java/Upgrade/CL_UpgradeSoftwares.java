@@ -12,8 +12,7 @@ public class CL_UpgradeSoftwares implements CL_Constants
     
 	public static int versionIsHigher(String _sSoftware)   
 	{
-		String s= readFile(_sSoftware);
-		VERSIONUPGRADE = s;
+		VERSIONUPGRADE = readFile(_sSoftware);
 		
 		boolean isComplete = false;
 		

@@ -198,7 +198,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 
 			@Override
 			public void componentResized(ComponentEvent e) {
-				m_split.setDividerLocation(getWidth()-200);;
+				m_split.setDividerLocation(getWidth()-200);
 				m_pnlWebBrowser.setPrefDimension();
 				m_pnlDatas.setPrefDimension();
 			}
@@ -331,7 +331,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 			else if (m_strName.equals(m_actHome.getValue("Name"))) {
 				if (m_pnlDatas.getRowCount()>0) {
 					int n=CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(15, CL_Application.m_sLang)), "PJPro", JOptionPane.YES_NO_OPTION);
-					if (n==0) {
+					if (n==JOptionPane.YES_OPTION) {
 						m_pnlDatas.removeAllDatas();
 					}
 				}
@@ -400,7 +400,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 						return;
 					}
 					if (file.exists()) {
-						if (1==CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), "PJPro", JOptionPane.YES_NO_OPTION)) {
+						if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), "PJPro", JOptionPane.YES_NO_OPTION)) {
 							return;
 						}
 					}
@@ -519,8 +519,8 @@ public class CL_Controller extends JFrame implements CL_Constants {
 		catch (Exception e) {
 		}
 		if (new File("t:\\Debug").exists()) {
-			CL_File.writeToFile(m_sContent, new File("t:\\Debug/page_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new java.util.Date())+".txt"));
-			CL_File.writeUrlsToFile(m_theApp.getController(), "t:\\Debug/page_urls_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new java.util.Date())+".txt", m_sURL);
+			CL_File.writeToFile(m_sContent, new File("t:\\Debug/page_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new Date())+".txt"));
+			CL_File.writeUrlsToFile(m_theApp.getController(), "t:\\Debug/page_urls_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new Date())+".txt", m_sURL);
 		}
 		if (!m_isPageDetails) {
 			m_iPhase=3;
@@ -577,7 +577,7 @@ public class CL_Controller extends JFrame implements CL_Constants {
 	private void extractBloc(String _sBloc) {
 		String sBloc=CL_All.removeUnwantedTags(_sBloc);
 		if (new File("t:\\Debug").exists()) {
-			CL_File.writeToFile(_sBloc, new File("t:\\Debug/bloc_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new java.util.Date())+".txt"));
+			CL_File.writeToFile(_sBloc, new File("t:\\Debug/bloc_"+new SimpleDateFormat("yyyyMMddHHmmss.SSS").format(new Date())+".txt"));
 		}
 		String sLine=CL_ElementsPage.extractName(sBloc)+";";
 		sLine+=CL_ElementsPage.extractAddress(sBloc)+";";

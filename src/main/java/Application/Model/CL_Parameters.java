@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -108,7 +108,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + _sFile + "]", "PJPro", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + _sFile + "]", "PJPro", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -143,7 +143,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + _sFile + "]", "PJPro", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + _sFile + "]", "PJPro", JOptionPane.ERROR_MESSAGE);
       return null;
     }
   }

@@ -18,7 +18,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -30,7 +30,7 @@ public class CL_Translations implements CL_Constants
   public static String translateByID(int _iIndex, String _sLang)
   {
     // For example, _sLang "EN" reads the default path followed by XML/TRANSLATIONS_EN.XML.
-    String XMLFILE = new StringBuilder().append(CL_Path.getDefault()).append("XML/").append("TRANSLATIONS_").append(_sLang).append(".XML").toString();
+    String XMLFILE = CL_Path.getDefault() + "XML/TRANSLATIONS_" + _sLang + ".XML";
     boolean ok1 = false;
     FileInputStream fis = null;
      
@@ -90,7 +90,7 @@ public class CL_Translations implements CL_Constants
     }
     catch (Exception e)
     { 
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "PJPro", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "PJPro", JOptionPane.ERROR_MESSAGE);
     }
     
     // Reached when no record matched or parsing failed; the method then returns null.
