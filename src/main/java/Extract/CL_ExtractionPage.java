@@ -185,26 +185,26 @@ public class CL_ExtractionPage extends JPanel
 			// in document order wins.
 			if (sClass.equals("btnnext iconnext"))
 			{
-				String sLink2 = "";
+				String sLink = "";
 				if (m_iPage == 2)
 				{
-					sLink2 = m_controller.getBrowserURL() + "/" + m_iPage;
+					sLink = m_controller.getBrowserURL() + "/" + m_iPage;
 				}
 				else
 				{
 					// Turns the previous page number in the URL into the next one. For example,
 					// ".../list/3" with m_iPage 4 becomes ".../list/4". Every "/3" in the URL is
 					// replaced, not just the last one.
-					sLink2 = m_controller.getBrowserURL().replace("/" + (m_iPage - 1), "/" + m_iPage);
+					sLink = m_controller.getBrowserURL().replace("/" + (m_iPage - 1), "/" + m_iPage);
 				}
 				if (debug)
-					System.out.println(sLink2);
+					System.out.println(sLink);
 
 				// Incremented only when a next link is found, so it always names the page the
 				// returned link points to.
 				m_iPage++;
 				
-				return sLink2;
+				return sLink;
 			}
 		}
 		

@@ -37,7 +37,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	
 	private CL_Application m_application    = null;
 	private JButton        m_btnSave        = null;
-	private JComboBox<String>      m_cboEmailLang   = null;
+	private JComboBox<String>      m_cboLang        = null;
 	
 	
 	// Constructor
@@ -52,12 +52,12 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		JPanel pnlC = new JPanel();
 		pnlC.setLayout( new GridLayout(1, 2, 3, 3) );
 		pnlC.add( CL_AWT.createLabel120( CL_Translations.translateByID(41, CL_Application.m_sLang) ) );
-		pnlC.add(m_cboEmailLang = CL_AWT.createCombo120());
+		pnlC.add(m_cboLang = CL_AWT.createCombo120());
 		// Same index-as-ID rule as the options dialog: items are added in selectAll order, and the
 		// selected index is used as the language ID both when restoring and when saving.
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		for (int i = 0; i < al.size(); i++) {
-			m_cboEmailLang.addItem(al.get(i).getCountry());
+			m_cboLang.addItem(al.get(i).getCountry());
 		}
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		
@@ -91,7 +91,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	// restoreParameters()
 	// -----------------------------------
 	private void restoreParameters() {
-		m_cboEmailLang.setSelectedIndex( CL_Languages.selectByCode( CL_Parameters.get("LANG") ).getID() );
+		m_cboLang.setSelectedIndex( CL_Languages.selectByCode( CL_Parameters.get("LANG") ).getID() );
 	}
 	
 	
@@ -99,7 +99,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	// updateParameters()
 	// -----------------------------------
 	private void updateParameters() {
-		CL_Parameters.set("LANG", CL_Languages.selectByID( m_cboEmailLang.getSelectedIndex() ).getCode() );
+		CL_Parameters.set("LANG", CL_Languages.selectByID( m_cboLang.getSelectedIndex() ).getCode() );
 		// Records that the first start is done.
 		CL_Parameters.set("FIRSTSTART", "false" );
 	}

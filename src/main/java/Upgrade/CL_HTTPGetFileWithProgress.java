@@ -49,8 +49,8 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			bos = new BufferedOutputStream(fos);
 			
 			
-			double dLenght = conn.getContentLength();
-			pb.setIndeterminate(dLenght < 0);
+			double dLength = conn.getContentLength();
+			pb.setIndeterminate(dLength < 0);
 			double dRead = 0.0;
 			byte[] buffer = new byte[1024];
 			int numRead;
@@ -60,7 +60,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			{
 				bos.write(buffer, 0, numRead);
 				dRead += numRead;
-				pb.setValue((int) ((dRead/dLenght)*100));
+				pb.setValue((int) ((dRead/dLength)*100));
 			}
 		} 
 		catch (Exception e)  

@@ -10,9 +10,9 @@ public class CL_UpgradeSoftwares implements CL_Constants
 {
     public static String VERSIONUPGRADE = null;
     
-	public static int versionIsHigher(String _sSoftware)   
+	public static int versionIsHigher(String _sFileName)   
 	{
-		VERSIONUPGRADE = readFile(_sSoftware);
+		VERSIONUPGRADE = readFile(_sFileName);
 		
 		boolean isComplete = false;
 		

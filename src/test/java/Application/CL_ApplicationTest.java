@@ -74,7 +74,7 @@ class CL_ApplicationTest
 	{
 		CL_Parameters.set("FIRSTSTART", "true");
 		CL_StartLangDialog dlg = new CL_StartLangDialog(m_app);
-		JComboBox<String> cbo = TestInstall.field(dlg, "m_cboEmailLang");
+		JComboBox<String> cbo = TestInstall.field(dlg, "m_cboLang");
 		JButton save = TestInstall.field(dlg, "m_btnSave");
 		assertEquals("Français", cbo.getSelectedItem());
 

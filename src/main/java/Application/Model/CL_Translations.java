@@ -31,7 +31,7 @@ public class CL_Translations implements CL_Constants
   {
     // For example, _sLang "EN" reads the default path followed by XML/TRANSLATIONS_EN.XML.
     String XMLFILE = CL_Path.getDefault() + "XML/TRANSLATIONS_" + _sLang + ".XML";
-    boolean ok1 = false;
+    boolean isIndexFound = false;
     FileInputStream fis = null;
      
     try
@@ -65,16 +65,16 @@ public class CL_Translations implements CL_Constants
           NodeList recordChildren = recordNode.getChildNodes();
 
           // Reset for each record, so a match found in one record cannot carry into the next.
-          ok1 = false;
+          isIndexFound = false;
           
           for (int l = 0; l < recordChildren.getLength(); l++)
           {
             // Exact string comparison with the decimal form of the index: 42 matches "42" but not
             // " 42" or "042". TRA_INDEX must come before TRA_TEXTE within a record, because the
-            // text is only taken once ok1 is set.
-            if (recordChildren.item(l).getNodeName().equals("TRA_INDEX") && recordChildren.item(l).getTextContent().equals("" + _iIndex)) ok1 = true;
+            // text is only taken once isIndexFound is set.
+            if (recordChildren.item(l).getNodeName().equals("TRA_INDEX") && recordChildren.item(l).getTextContent().equals("" + _iIndex)) isIndexFound = true;
             
-            if (ok1 && recordChildren.item(l).getNodeName().equals("TRA_TEXTE"))
+            if (isIndexFound && recordChildren.item(l).getNodeName().equals("TRA_TEXTE"))
             {              
               // There is no finally block, so the stream is closed here before the early return.
               if (fis != null)
