@@ -215,7 +215,7 @@ public class CL_Application implements CL_Constants {
 								if (m_sStyle.equals("Kunststoff")) {
 
 									try {
-										UIManager.setLookAndFeel ("com.sun.java.swing.plaf.kunststoff.KunststoffLookAndFeel");
+										UIManager.setLookAndFeel ("com.incors.plaf.kunststoff.KunststoffLookAndFeel");
 									} catch (ClassNotFoundException e) {
 	                 e.printStackTrace();
 									} catch (InstantiationException e) {
@@ -437,7 +437,7 @@ public class CL_Application implements CL_Constants {
   public static void main(String[] args) {
 
   	System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
-	  System.setProperty("sun.webkit.useHTTP2Loader", "false");
+	  System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
 
 
     Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
